@@ -14,6 +14,7 @@ import com.mongodb.BasicDBObject;
 import com.mongodb.DBObject;
 import com.mongodb.gridfs.GridFSDBFile;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.List;
@@ -46,6 +47,7 @@ public class UploadServiceMongoDbImpl extends AbstractUploadService {
 			saveFileData(is, fileMd5, chunk);
 		} else {
 			fileInfo = getFileInfo(fileInfo, params);
+			is = new BufferedInputStream(is);
 			fileMd5 = EncryptUtil.encryptFileMd5(is);
 			chunk = "0";
 			fileInfo.setMd5(fileMd5);
