@@ -1,4 +1,4 @@
-// Stands in for buguMongo's BuguFS: a GridFS bucket.
+// Stands in for buguMongo's BuguFS.
 package com.bugull.mongo.fs;
 
 import com.bugull.mongo.BuguConnection;

@@ -1,7 +1,6 @@
-// Stands in for buguMongo's Uploader: a GridFS file with top-level attributes.
+// Stands in for buguMongo's Uploader.
 package com.bugull.mongo.fs;
 
-import com.mongodb.BasicDBObject;
 import com.mongodb.gridfs.GridFSInputFile;
 
 import java.io.InputStream;
@@ -10,9 +9,7 @@ public class Uploader {
 
 	private final InputStream input;
 	private final String filename;
-	private String bucket;
-	private long chunkSize;
-	private final BasicDBObject attributes = new BasicDBObject();
+	private GridFSInputFile file;
 
 	public Uploader(InputStream input, String filename) {
 		this.input = input;
@@ -20,23 +17,18 @@ public class Uploader {
 	}
 
 	public void setBucket(String bucket) {
-		this.bucket = bucket;
+		file = new BuguFS(bucket).createFile(input, filename);
 	}
 
 	public void setChunkSize(long chunkSize) {
-		this.chunkSize = chunkSize;
+		file.setChunkSize(chunkSize);
 	}
 
 	public void setAttribute(String key, Object value) {
-		attributes.put(key, value);
+		file.put(key, value);
 	}
 
 	public void save() {
-		GridFSInputFile file = new BuguFS(bucket).createFile(input, filename);
-		file.setChunkSize(chunkSize);
-		for (String key : attributes.keySet()) {
-			file.put(key, attributes.get(key));
-		}
 		file.save();
 	}
 

@@ -74,6 +74,8 @@ public class UploadServiceMongoDbImpl extends AbstractUploadService {
 		uploader.setBucket(bucketName);
 		uploader.setChunkSize(new Integer(chunkSize) * 1024);
 		uploader.setAttribute("fileMd5", fileMd5);
+		uploader.setAttribute("chunk", new Integer(chunk));
+		getBuguFS().remove(fileMd5 + "/" + chunk);
 		uploader.save();
 	}
 
@@ -89,7 +91,9 @@ public class UploadServiceMongoDbImpl extends AbstractUploadService {
 			BuguFS buguFS = getBuguFS();
 			DBObject query = new BasicDBObject("fileMd5", loaclUpload.getMd5());
 			//根据文件md5删除mongodb中的文件
-			buguFS.remove(query);
+			if (fileInfoPersistenceService.countByMd5(loaclUpload.getMd5()) == 1) {
+				buguFS.remove(query);
+			}
 			//删除数据库中的文件信息
 			fileInfoPersistenceService.deleteInfo(deleteId);
 		}
@@ -100,7 +104,7 @@ public class UploadServiceMongoDbImpl extends AbstractUploadService {
 		FileInfo fileInfo = fileInfoPersistenceService.getLoaclUpload(downloadId);
 		BuguFS buguFS = getBuguFS();
 		DBObject query = new BasicDBObject("fileMd5", fileInfo.getMd5());
-		List<GridFSDBFile> list = buguFS.find(query);
+		List<GridFSDBFile> list = buguFS.find(query, new BasicDBObject("chunk", 1));
 		if (BeanUtils.isEmpty(list)) {
 			return fileInfo;
 		} else {

@@ -38,6 +38,10 @@ public class FileInfoPersistenceService {
 		return fileInfo;
 	}
 
+	public long countByMd5(String md5) {
+		return getCollection().count(new BasicDBObject("md5", md5));
+	}
+
 	public void deleteInfo(String id) {
 		getCollection().remove(new BasicDBObject("_id", id));
 	}

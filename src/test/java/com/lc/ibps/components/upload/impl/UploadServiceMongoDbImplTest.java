@@ -48,18 +48,20 @@ public class UploadServiceMongoDbImplTest {
 		FileInfo uploaded = service.uploadFile(new FileInputStream(Files.write(Files.createTempFile("up", ""), bytes).toFile()), params("fileName", "a.bin"));
 		assertEquals("6bf95a48f366bdf8af3a198c7b723c77", uploaded.getMd5());
 		Map<String, Object> chunk = params("fileMd5", uploaded.getMd5(), "chunk", "0", "chunkSize", "5000");
-		assertFalse(service.checkChunk(chunk));
+		FileInfo copy = service.uploadFile(new ByteArrayInputStream(bytes), params());
 		assertArrayEquals(bytes, service.downloadFile(uploaded.getId()).getFileBytes());
 
 		service.deleteFile(new String[] { "unknown", uploaded.getId() });
 		assertNull(service.fileInfoPersistenceService.getLoaclUpload(uploaded.getId()));
+		assertFalse(service.checkChunk(chunk));
+		service.deleteFile(new String[] { copy.getId() });
 		assertTrue(service.checkChunk(chunk));
 	}
 
 	@Test
-	public void chunksAreCheckedThenMergedInStoredOrder() throws Exception {
-		FileInfo first = service.uploadFile(new ByteArrayInputStream("hello ".getBytes()), params("fileMd5", "hw", "chunk", "0"));
-		service.uploadFile(new ByteArrayInputStream("world".getBytes()), params("fileMd5", "hw", "chunk", "1"));
+	public void chunksAreCheckedThenMergedInChunkOrder() throws Exception {
+		FileInfo first = service.uploadFile(new ByteArrayInputStream("world".getBytes()), params("fileMd5", "hw", "chunk", "1"));
+		service.uploadFile(new ByteArrayInputStream("hello ".getBytes()), params("fileMd5", "hw", "chunk", "0"));
 		assertNull(service.fileInfoPersistenceService.getLoaclUpload(first.getId()));
 		assertFalse(service.checkChunk(params("fileMd5", "hw", "chunk", "1", "chunkSize", "5")));
 		assertTrue(service.checkChunk(params("fileMd5", "hw", "chunk", "1", "chunkSize", "6")));
