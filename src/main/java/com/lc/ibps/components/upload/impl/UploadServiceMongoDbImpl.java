@@ -74,7 +74,7 @@ public class UploadServiceMongoDbImpl extends AbstractUploadService {
 		uploader.setBucket(bucketName);
 		uploader.setChunkSize(new Integer(chunkSize) * 1024);
 		uploader.setAttribute("fileMd5", fileMd5);
-		uploader.setAttribute("chunk", new Integer(chunk));
+		uploader.setAttribute("chunk", chunk == null ? 0 : new Integer(chunk));
 		getBuguFS().remove(fileMd5 + "/" + chunk);
 		uploader.save();
 	}

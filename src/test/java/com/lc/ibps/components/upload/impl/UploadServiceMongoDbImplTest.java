@@ -59,7 +59,7 @@ public class UploadServiceMongoDbImplTest {
 	}
 
 	@Test
-	public void chunksAreCheckedThenMergedInChunkOrder() throws Exception {
+	public void chunksAreCheckedThenMergedInOrder() throws Exception {
 		FileInfo first = service.uploadFile(new ByteArrayInputStream("world".getBytes()), params("fileMd5", "hw", "chunk", "1"));
 		service.uploadFile(new ByteArrayInputStream("hello ".getBytes()), params("fileMd5", "hw", "chunk", "0"));
 		assertNull(service.fileInfoPersistenceService.getLoaclUpload(first.getId()));
