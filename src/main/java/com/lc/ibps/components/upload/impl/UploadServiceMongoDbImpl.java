@@ -83,15 +83,15 @@ public class UploadServiceMongoDbImpl extends AbstractUploadService {
 	public void deleteFile(String[] deleteIds) throws Exception {
 		for (int i = 0; i < deleteIds.length; i++) {
 			String deleteId = deleteIds[i];
-			FileInfo loaclUpload = fileInfoPersistenceService.getLoaclUpload(deleteId);
-			if (BeanUtils.isEmpty(loaclUpload)) {
-				logger.warn("根据主键Id：" + deleteId + "" + ",获取不到对应的实体");
+			FileInfo localUpload = fileInfoPersistenceService.getLocalUpload(deleteId);
+			if (BeanUtils.isEmpty(localUpload)) {
+				logger.warn("根据主键Id：" + deleteId + ",获取不到对应的实体");
 				continue;
 			}
 			BuguFS buguFS = getBuguFS();
-			DBObject query = new BasicDBObject("fileMd5", loaclUpload.getMd5());
+			DBObject query = new BasicDBObject("fileMd5", localUpload.getMd5());
 			//根据文件md5删除mongodb中的文件
-			if (fileInfoPersistenceService.countByMd5(loaclUpload.getMd5()) == 1) {
+			if (fileInfoPersistenceService.countByMd5(localUpload.getMd5()) == 1) {
 				buguFS.remove(query);
 			}
 			//删除数据库中的文件信息
@@ -101,7 +101,7 @@ public class UploadServiceMongoDbImpl extends AbstractUploadService {
 
 	@Override
 	public FileInfo downloadFile(String downloadId) throws Exception {
-		FileInfo fileInfo = fileInfoPersistenceService.getLoaclUpload(downloadId);
+		FileInfo fileInfo = fileInfoPersistenceService.getLocalUpload(downloadId);
 		BuguFS buguFS = getBuguFS();
 		DBObject query = new BasicDBObject("fileMd5", fileInfo.getMd5());
 		List<GridFSDBFile> list = buguFS.find(query, new BasicDBObject("chunk", 1));
@@ -148,9 +148,7 @@ public class UploadServiceMongoDbImpl extends AbstractUploadService {
 	 */
 	private BuguFS getBuguFS() {
 		// 初始化BuguFs参数
-		BuguFS buguFS = BuguFSFactory.getInstance().create(bucketName, new Integer(chunkSize) * 1024);
-
-		return buguFS;
+		return BuguFSFactory.getInstance().create(bucketName, new Integer(chunkSize) * 1024);
 	}
 
 	@Override
@@ -172,8 +170,7 @@ public class UploadServiceMongoDbImpl extends AbstractUploadService {
 	}
 
 	private FileInfo getFileInfo(FileInfo fileInfo, Map<String, Object> params) throws Exception {
-		fileInfo = UploadUtil.getFileInfo(fileInfo, params);
-		return fileInfo;
+		return UploadUtil.getFileInfo(fileInfo, params);
 	}
 
 	private FileInfo getFileInfo(Map<String, Object> params) throws Exception {

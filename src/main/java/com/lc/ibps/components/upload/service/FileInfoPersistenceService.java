@@ -26,7 +26,7 @@ public class FileInfoPersistenceService {
 		return fileInfo;
 	}
 
-	public FileInfo getLoaclUpload(String id) {
+	public FileInfo getLocalUpload(String id) {
 		DBObject o = getCollection().findOne(id);
 		if (o == null) {
 			return null;

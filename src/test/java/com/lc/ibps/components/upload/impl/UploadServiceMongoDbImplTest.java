@@ -52,7 +52,7 @@ public class UploadServiceMongoDbImplTest {
 		assertArrayEquals(bytes, service.downloadFile(uploaded.getId()).getFileBytes());
 
 		service.deleteFile(new String[] { "unknown", uploaded.getId() });
-		assertNull(service.fileInfoPersistenceService.getLoaclUpload(uploaded.getId()));
+		assertNull(service.fileInfoPersistenceService.getLocalUpload(uploaded.getId()));
 		assertFalse(service.checkChunk(chunk));
 		service.deleteFile(new String[] { copy.getId() });
 		assertTrue(service.checkChunk(chunk));
@@ -62,7 +62,7 @@ public class UploadServiceMongoDbImplTest {
 	public void chunksAreCheckedThenMergedInOrder() throws Exception {
 		FileInfo first = service.uploadFile(new ByteArrayInputStream("world".getBytes()), params("fileMd5", "hw", "chunk", "1"));
 		service.uploadFile(new ByteArrayInputStream("hello ".getBytes()), params("fileMd5", "hw", "chunk", "0"));
-		assertNull(service.fileInfoPersistenceService.getLoaclUpload(first.getId()));
+		assertNull(service.fileInfoPersistenceService.getLocalUpload(first.getId()));
 		assertFalse(service.checkChunk(params("fileMd5", "hw", "chunk", "1", "chunkSize", "5")));
 		assertTrue(service.checkChunk(params("fileMd5", "hw", "chunk", "1", "chunkSize", "6")));
 		FileInfo merged = service.mergeChunks(params("fileMd5", "hw"));
